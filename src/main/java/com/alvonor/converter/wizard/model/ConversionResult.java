@@ -1,0 +1,4 @@
+package com.alvonor.converter.wizard.model;
+
+public class ConversionResult {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the converter library's CsvOutputColumnHeader, which no registry here serves; only used as a field type.
+package org.estat.sdmxsource.util.csv;
+
+public class CsvOutputColumnHeader {
+}
