@@ -98,6 +98,7 @@ class ConverterWizardTest {
     final HeaderBean defaults = headerService.parseSdmxHeaderProperties(
         headerService.readPropertiesFromPath("default-header.properties"));
     assertEquals("IREF000001", header.getId());
+    assertEquals("Sample Statistics Office", header.getSender().getName().get(0).getValue());
     assertEquals(defaults.getPrepared(), header.getPrepared());
     assertEquals(defaults.getReceiver(), header.getReceiver());
     assertEquals(defaults.getSender().getContacts(), header.getSender().getContacts());
@@ -142,6 +143,29 @@ class ConverterWizardTest {
     final HeaderBean header = stored(page, model);
     assertEquals("TPL", header.getSender().getId());
     assertEquals("ZZ8", header.getReceiver().get(0).getId());
+  }
+
+  @Test
+  void unparsableTemplateShowsAnErrorAndLeavesThePageUsable() throws Exception {
+    final ConverterWizardModel model = model(Formats.CSV, Formats.SDMX_20);
+    final Properties template = headerService.readPropertiesFromPath("default-header.properties");
+    template.setProperty("header.prepared", "not a date");
+    final TemplateData templateData = new TemplateData();
+    templateData.setHeader(template);
+    templateData.setUseTemplateData(true);
+    final List<String> errors = new java.util.ArrayList<>();
+    final EditHeaderPanel page = new EditHeaderPanel(model, false, templateData) {
+      @Override
+      protected void showErrorMessage(final String title, final Exception e) {
+        errors.add(e.getMessage());
+      }
+    };
+    page.refreshPageData();
+    assertEquals(1, errors.size());
+    assertTrue(errors.get(0).contains("not a date"));
+    assertEquals("", ConverterWizardTest.<JTextField>field(page, "txtSenderId").getText());
+    click(page, "Load Default");
+    assertEquals("ZZ9", stored(page, model).getSender().getId());
   }
 
   @Test

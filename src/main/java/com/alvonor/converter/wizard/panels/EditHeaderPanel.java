@@ -1141,12 +1141,12 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
       HeaderBean templateHeader = null;
       try {
-        // When parsing fails, an error message is shown before the fields are set.
+        // When parsing fails, an error message is shown and the fields stay as they were.
         templateHeader = headerService.parseSdmxHeaderProperties(templateData.getHeader());
+        setHeaderComponents(templateHeader);
       } catch (final WriteHeaderException exc) {
         showErrorMessage("Error writing header", exc);
       }
-      setHeaderComponents(templateHeader);
     }
 
     else if (!hasBeenPopulated)
@@ -1341,10 +1341,9 @@ public class EditHeaderPanel extends ConverterWizardPage {
       if (sender.getEmail() != null && !sender.getEmail().isEmpty()) {
         txtSenderMail.setText(sender.getEmail().get(0));
       }
-      // The sender name field is filled from the first contact's name, the same value as the
-      // contact name field. The party's own name is not read.
-      if (sender.getName() != null && !sender.getName().isEmpty()) {
-        txtSenderName.setText(sender.getName().get(0).getValue());
+      // The sender name field is filled from the party's own name, as on the receiver side.
+      if (headerBean.getSender().getName() != null && !headerBean.getSender().getName().isEmpty()) {
+        txtSenderName.setText(headerBean.getSender().getName().get(0).getValue());
       }
       if (sender.getUri() != null && !sender.getUri().isEmpty()) {
         txtSenderURI.setText(sender.getUri().get(0));
