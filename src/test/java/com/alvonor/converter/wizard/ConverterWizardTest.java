@@ -15,6 +15,7 @@ import com.alvonor.sdmx.converter.util.SpringContext;
 import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
@@ -62,6 +63,18 @@ class ConverterWizardTest {
     @SuppressWarnings("unchecked")
     final T component = (T) field.get(page);
     return component;
+  }
+
+  /**
+   * The default header as a template in use, with one value changed.
+   */
+  private TemplateData template(final String key, final String value) throws Exception {
+    final Properties header = headerService.readPropertiesFromPath("default-header.properties");
+    header.setProperty(key, value);
+    final TemplateData templateData = new TemplateData();
+    templateData.setHeader(header);
+    templateData.setUseTemplateData(true);
+    return templateData;
   }
 
   private static HeaderBean stored(final EditHeaderPanel page, final ConverterWizardModel model) {
@@ -134,11 +147,7 @@ class ConverterWizardTest {
   @Test
   void templateHeaderWinsOverTheModelHeader() throws Exception {
     final ConverterWizardModel model = model(Formats.CSV, Formats.SDMX_20);
-    final Properties template = headerService.readPropertiesFromPath("default-header.properties");
-    template.setProperty("header.senderid", "TPL");
-    final TemplateData templateData = new TemplateData();
-    templateData.setHeader(template);
-    templateData.setUseTemplateData(true);
+    final TemplateData templateData = template("header.senderid", "TPL");
     final EditHeaderPanel page = ConverterWizard.openPage(model, templateData, null);
     final HeaderBean header = stored(page, model);
     assertEquals("TPL", header.getSender().getId());
@@ -148,12 +157,8 @@ class ConverterWizardTest {
   @Test
   void unparsableTemplateShowsAnErrorAndLeavesThePageUsable() throws Exception {
     final ConverterWizardModel model = model(Formats.CSV, Formats.SDMX_20);
-    final Properties template = headerService.readPropertiesFromPath("default-header.properties");
-    template.setProperty("header.prepared", "not a date");
-    final TemplateData templateData = new TemplateData();
-    templateData.setHeader(template);
-    templateData.setUseTemplateData(true);
-    final List<String> errors = new java.util.ArrayList<>();
+    final TemplateData templateData = template("header.prepared", "not a date");
+    final List<String> errors = new ArrayList<>();
     final EditHeaderPanel page = new EditHeaderPanel(model, false, templateData) {
       @Override
       protected void showErrorMessage(final String title, final Exception e) {
