@@ -117,6 +117,9 @@ class ConverterWizardTest {
     assertEquals(defaults.getSender().getContacts(), header.getSender().getContacts());
     assertEquals(defaults.getAction(), header.getAction());
     assertEquals(defaults.getReportingEnd(), header.getReportingEnd());
+    assertEquals(defaults.getAdditionalAttribute("DATASET_AGENCY"),
+        header.getAdditionalAttribute("DATASET_AGENCY"));
+    assertEquals(defaults.getDataProviderReference(), header.getDataProviderReference());
   }
 
   @Test

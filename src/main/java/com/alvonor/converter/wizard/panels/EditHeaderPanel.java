@@ -46,6 +46,7 @@ import org.sdmxsource.sdmx.api.model.beans.base.ContactBean;
 import org.sdmxsource.sdmx.api.model.beans.base.TextTypeWrapper;
 import org.sdmxsource.sdmx.api.model.header.HeaderBean;
 import org.sdmxsource.sdmx.api.model.header.PartyBean;
+import org.sdmxsource.sdmx.api.model.header.StructureReference;
 import org.sdmxsource.sdmx.sdmxbeans.model.beans.base.ContactBeanImpl;
 import org.sdmxsource.sdmx.sdmxbeans.model.beans.base.TextTypeWrapperImpl;
 import org.sdmxsource.sdmx.sdmxbeans.model.header.HeaderBeanImpl;
@@ -1207,6 +1208,9 @@ public class EditHeaderPanel extends ConverterWizardPage {
       chkOtherTruncated.setSelected(Boolean.parseBoolean(headerBean
           .getAdditionalAttribute("Truncated")));
     }
+    if (headerBean.hasAdditionalAttribute("DATASET_AGENCY")) {
+      txtOtherDatasetAgency.setText(headerBean.getAdditionalAttribute("DATASET_AGENCY"));
+    }
 
     // Outside Load Default, any bean id is replaced by "IREF" followed by the current time in
     // milliseconds since the epoch. Every refresh therefore shows a new id, and the bean's own id
@@ -1617,8 +1621,6 @@ public class EditHeaderPanel extends ConverterWizardPage {
     String strTruncated = String.valueOf(chkOtherTruncated.isSelected());
     additionalAttributes.put(TRUNCATED, strTruncated);
 
-    // The DATASET_AGENCY attribute is written here, but setHeaderComponents never reads it back
-    // into the dataset agency field.
     String DATASET_AGENCY = "DATASET_AGENCY";
     if (txtOtherDatasetAgency.getText() != null
         && !txtOtherDatasetAgency.getText().isEmpty()) {
@@ -1627,10 +1629,13 @@ public class EditHeaderPanel extends ConverterWizardPage {
     }
 
     // Rebuilt through the full constructor so the extracted and prepared dates from the choosers
-    // are included alongside everything set above. Structures, source, embargo date and data
-    // provider reference are carried over from the working bean.
+    // are included alongside everything set above. Structures, source and embargo date are carried
+    // over from the working bean; the key family fields give the data provider reference.
+    StructureReference keyFamily = txtOtherKeyFamilyAgecy.getText().isEmpty()
+        && txtOtherKeyFamilyRef.getText().isEmpty() ? null : new StructureReference(
+        txtOtherKeyFamilyAgecy.getText(), txtOtherKeyFamilyRef.getText());
     header = new HeaderBeanImpl(additionalAttributes, header.getStructures(),
-        header.getDataProviderReference(), header.getAction(), header.getId(),
+        keyFamily, header.getAction(), header.getId(),
         header.getDatasetId(), header.getEmbargoDate(), dateOtherExctractedDate.getDate(),
         dateHeaderPrepared.getDate(), header.getReportingBegin(), header.getReportingEnd(),
         header.getName(), header.getSource(), header.getReceiver(),
