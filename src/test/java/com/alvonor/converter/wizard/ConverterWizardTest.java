@@ -16,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Properties;
 
@@ -25,6 +26,9 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 import org.sdmxsource.sdmx.api.model.header.HeaderBean;
+import org.sdmxsource.sdmx.api.model.header.StructureReference;
+import org.sdmxsource.sdmx.sdmxbeans.model.beans.base.TextTypeWrapperImpl;
+import org.sdmxsource.sdmx.sdmxbeans.model.header.HeaderBeanImpl;
 
 /**
  * The Edit Header page as the start builds it, driven through its buttons and the wizard's calls.
@@ -143,8 +147,25 @@ class ConverterWizardTest {
     click(page, "Load Default");
     ConverterWizardTest.<JTextField>field(page, "txtReceiverId").setText("");
     ConverterWizardTest.<JTextField>field(page, "txtSenderId").setText("");
-    assertEquals(List.of("Sender Id may not be empty", "Receiver id cannot be empty"),
-        page.validatePageData());
+    ConverterWizardTest.<JTextField>field(page, "txtOtherDatasetAction").setText("Bogus");
+    assertEquals(List.of("Sender Id may not be empty", "Receiver id cannot be empty",
+        "Unknown Dataset Action: Bogus"), page.validatePageData());
+  }
+
+  @Test
+  void nextKeepsTheModelHeaderPartsNoFieldShows() throws Exception {
+    final ConverterWizardModel model = model(Formats.CSV, Formats.SDMX_20);
+    final HeaderBeanImpl header = (HeaderBeanImpl) headerService.parseSdmxHeaderProperties(
+        headerService.readPropertiesFromPath("default-header.properties"));
+    final StructureReference structure = new StructureReference("ZZ9", "SAMPLE_DSD");
+    header.getStructures().add(structure);
+    header.getSource().add(new TextTypeWrapperImpl("en", "Survey", null));
+    header.setEmbargoDate(new Date(0));
+    model.getCsvInputPanelData().setHeaderBean(header);
+    final HeaderBean next = stored(open(model), model);
+    assertEquals(List.of(structure), next.getStructures());
+    assertEquals("Survey", next.getSource().get(0).getValue());
+    assertEquals(new Date(0), next.getEmbargoDate());
   }
 
   @Test

@@ -1033,8 +1033,8 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
   /**
    * Collects messages without showing them. Sender id, header id and prepared date are required. A
-   * receiver id is required only when another receiver field is filled. The checks use equals("")
-   * and isEmpty(), so a value of only spaces passes.
+   * receiver id is required only when another receiver field is filled, and a dataset action must
+   * name an action. The checks use equals("") and isEmpty(), so a value of only spaces passes.
    */
   @Override
   public ArrayList<String> validatePageData() {
@@ -1073,6 +1073,9 @@ public class EditHeaderPanel extends ConverterWizardPage {
         && (txtReceiverId.getText() != null && txtReceiverId.getText()
             .isEmpty())) {
       errorsList.add("Receiver id cannot be empty");
+    }
+    if (!isDatasetActionKnown()) {
+      errorsList.add("Unknown Dataset Action: " + txtOtherDatasetAction.getText());
     }
 
     return errorsList;
@@ -1454,8 +1457,8 @@ public class EditHeaderPanel extends ConverterWizardPage {
     if ((txtOtherDatasetAction.getText() != null)
         && !txtOtherDatasetAction.getText().isEmpty()) {
       // The action text is upper-cased with the default locale and passed to the enum's valueOf.
-      // For example, "append" becomes APPEND. Text that names no constant throws
-      // IllegalArgumentException, which nothing here catches.
+      // For example, "append" becomes APPEND. Text that names no constant is rejected before, by
+      // validatePageData and isHeaderInformationValid.
       header.setAction((DATASET_ACTION.valueOf(txtOtherDatasetAction.getText().toUpperCase())));
     }
     if ((txtOtherDatasetId.getText() != null)
@@ -1629,25 +1632,28 @@ public class EditHeaderPanel extends ConverterWizardPage {
     }
 
     // Rebuilt through the full constructor so the extracted and prepared dates from the choosers
-    // are included alongside everything set above. Structures, source and embargo date are carried
-    // over from the working bean; the key family fields give the data provider reference.
+    // are included alongside everything set above. Structures, source and embargo date, which no
+    // field shows, are carried over from the header in the model; the key family fields give the
+    // data provider reference.
+    HeaderBean stored = isExcelHeader ? wizardModel.getExcelPanelData().getHeaderBean()
+        : wizardModel.getCsvInputPanelData().getHeaderBean();
     StructureReference keyFamily = txtOtherKeyFamilyAgecy.getText().isEmpty()
         && txtOtherKeyFamilyRef.getText().isEmpty() ? null : new StructureReference(
         txtOtherKeyFamilyAgecy.getText(), txtOtherKeyFamilyRef.getText());
-    header = new HeaderBeanImpl(additionalAttributes, header.getStructures(),
+    header = new HeaderBeanImpl(additionalAttributes, stored.getStructures(),
         keyFamily, header.getAction(), header.getId(),
-        header.getDatasetId(), header.getEmbargoDate(), dateOtherExctractedDate.getDate(),
+        header.getDatasetId(), stored.getEmbargoDate(), dateOtherExctractedDate.getDate(),
         dateHeaderPrepared.getDate(), header.getReportingBegin(), header.getReportingEnd(),
-        header.getName(), header.getSource(), header.getReceiver(),
+        header.getName(), stored.getSource(), header.getReceiver(),
         header.getSender(), header.isTest());
 
     return header;
   }
 
   /**
-   * Runs before saving and checks only sender id and the receiver-id rule, not header id or
-   * prepared date. Each failed check shows its own dialog, so two failures show two dialogs one
-   * after the other.
+   * Runs before saving and checks only sender id, the receiver-id rule and the dataset action, not
+   * header id or prepared date. Each failed check shows its own dialog, so two failures show two
+   * dialogs one after the other.
    */
   private boolean isHeaderInformationValid() {
 
@@ -1683,9 +1689,28 @@ public class EditHeaderPanel extends ConverterWizardPage {
           "Receiver id cannot be empty", "ERROR",
           JOptionPane.INFORMATION_MESSAGE);
     }
+    if (!isDatasetActionKnown()) {
+      result = false;
+      JOptionPane.showMessageDialog(this.parentFrame,
+          "Unknown Dataset Action: " + txtOtherDatasetAction.getText(), "ERROR",
+          JOptionPane.INFORMATION_MESSAGE);
+    }
 
 
     return result;
+  }
+
+  /**
+   * An empty dataset action is left out of the header; other text must name an action once
+   * upper-cased, as returnHeaderBeanFromPanelInformation reads it.
+   */
+  private boolean isDatasetActionKnown() {
+    for (final DATASET_ACTION action : DATASET_ACTION.values()) {
+      if (action.name().equals(txtOtherDatasetAction.getText().toUpperCase())) {
+        return true;
+      }
+    }
+    return txtOtherDatasetAction.getText().isEmpty();
   }
 
 }
