@@ -78,7 +78,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
   private JTextField txtOtherDatasetAction;
   private JTextField txtOtherDatasetAgency;
   private JTextField txtOtherDatasetId;
-  private JTextField txtOtherKeyFamilyAgecy;
+  private JTextField txtOtherKeyFamilyAgency;
   private JTextField txtOtherKeyFamilyRef;
   private JTextField txtOtherName;
   private JTextField txtReceiverContactDept;
@@ -103,7 +103,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
   private JTextField txtSenderX400;
   private JDateChooser dateOtherReportingEnd;
   private JDateChooser dateOtherReportingBegin;
-  private JDateChooser dateOtherExctractedDate;
+  private JDateChooser dateOtherExtractedDate;
   private JDateChooser dateHeaderPrepared;
 
   JScrollPane scrollPane;
@@ -188,12 +188,12 @@ public class EditHeaderPanel extends ConverterWizardPage {
     txtOtherDatasetAgency = new JTextField();
     txtOtherDatasetId = new JTextField();
     txtOtherDatasetAction = new JTextField();
-    txtOtherKeyFamilyAgecy = new JTextField();
+    txtOtherKeyFamilyAgency = new JTextField();
     chkOtherTruncated = new JCheckBox();
     txtOtherKeyFamilyRef = new JTextField();
     dateOtherReportingEnd = new JDateChooser();
     dateOtherReportingBegin = new JDateChooser();
-    dateOtherExctractedDate = new JDateChooser();
+    dateOtherExtractedDate = new JDateChooser();
 
     dateHeaderPrepared = new JDateChooser();
 
@@ -232,7 +232,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
     // block 1 help label
     final JLabel lblHeaderHelp =
-        HelpLabelUtils.createHelpLable(helpService.getHelp(ConverterWizardSections.HEADER_ID),
+        HelpLabelUtils.createHelpLabel(helpService.getHelp(ConverterWizardSections.HEADER_ID),
             icon);
     // gridx stays RELATIVE, so the help label lands just after the title. The title spans columns
     // 0 to 2, which puts the help label in column 3.
@@ -311,8 +311,8 @@ public class EditHeaderPanel extends ConverterWizardPage {
     pnlMain.add(lblReceiver, gridBagConstraints);
 
     // block help label (Sender Receiver Help Label)
-    final JLabel lbSenderReceiverlHelp =
-        HelpLabelUtils.createHelpLable(
+    final JLabel lblSenderReceiverHelp =
+        HelpLabelUtils.createHelpLabel(
             helpService.getHelp(ConverterWizardSections.HEADER_SENDER_RECEIVER), icon);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 3;
@@ -320,7 +320,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.anchor = GridBagConstraints.EAST;
     gridBagConstraints.insets = new Insets(10, 80, 0, 10);
-    pnlMain.add(lbSenderReceiverlHelp, gridBagConstraints);
+    pnlMain.add(lblSenderReceiverHelp, gridBagConstraints);
 
 
     gridBagConstraints = new GridBagConstraints();
@@ -474,15 +474,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
 
     // block5 : rest of the fields (Sender Receiver)
-    final JLabel lblIdSender1 = new JLabel();
-    lblIdSender1.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSender1.setText("Name");
+    final JLabel lblSenderName = new JLabel();
+    lblSenderName.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderName.setText("Name");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 6;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSender1, gridBagConstraints);
+    pnlMain.add(lblSenderName, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -618,15 +618,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
     pnlMain.add(txtReceiverContactRole, gridBagConstraints);
 
-    final JLabel lblIdSenderContactPhone = new JLabel();
-    lblIdSenderContactPhone.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSenderContactPhone.setText("Contact Phone");
+    final JLabel lblSenderContactPhone = new JLabel();
+    lblSenderContactPhone.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderContactPhone.setText("Contact Phone");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 10;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSenderContactPhone, gridBagConstraints);
+    pnlMain.add(lblSenderContactPhone, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -654,15 +654,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
     pnlMain.add(txtReceiverContactPhone, gridBagConstraints);
 
-    final JLabel lblIdSenderContactFax = new JLabel();
-    lblIdSenderContactFax.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSenderContactFax.setText("Contact Fax");
+    final JLabel lblSenderContactFax = new JLabel();
+    lblSenderContactFax.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderContactFax.setText("Contact Fax");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 11;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSenderContactFax, gridBagConstraints);
+    pnlMain.add(lblSenderContactFax, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -690,15 +690,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
     pnlMain.add(txtReceiverContactFax, gridBagConstraints);
 
-    final JLabel lblIdSenderX400 = new JLabel();
-    lblIdSenderX400.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSenderX400.setText("Contact X400");
+    final JLabel lblSenderX400 = new JLabel();
+    lblSenderX400.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderX400.setText("Contact X400");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 12;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSenderX400, gridBagConstraints);
+    pnlMain.add(lblSenderX400, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -726,15 +726,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
     pnlMain.add(txtReceiverX400, gridBagConstraints);
 
-    final JLabel lblIdSenderURI = new JLabel();
-    lblIdSenderURI.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSenderURI.setText("Contact URI");
+    final JLabel lblSenderURI = new JLabel();
+    lblSenderURI.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderURI.setText("Contact URI");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 13;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSenderURI, gridBagConstraints);
+    pnlMain.add(lblSenderURI, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -762,15 +762,15 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
     pnlMain.add(txtReceiverURI, gridBagConstraints);
 
-    final JLabel lblIdSenderMail = new JLabel();
-    lblIdSenderMail.setHorizontalAlignment(SwingConstants.RIGHT);
-    lblIdSenderMail.setText("Contact Mail");
+    final JLabel lblSenderMail = new JLabel();
+    lblSenderMail.setHorizontalAlignment(SwingConstants.RIGHT);
+    lblSenderMail.setText("Contact Mail");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 14;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(lblIdSenderMail, gridBagConstraints);
+    pnlMain.add(lblSenderMail, gridBagConstraints);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -811,8 +811,8 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.insets = new Insets(10, 10, 0, 10);
     pnlMain.add(lblOtherFields, gridBagConstraints);
 
-    final JLabel lbOtherHeaderFieldsHelp =
-        HelpLabelUtils.createHelpLable(
+    final JLabel lblOtherHeaderFieldsHelp =
+        HelpLabelUtils.createHelpLabel(
             helpService.getHelp(ConverterWizardSections.HEADER_OTHER), icon);
     // gridx stays RELATIVE, so this label goes after the three-column title, in column 3.
     gridBagConstraints = new GridBagConstraints();
@@ -821,7 +821,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.fill = GridBagConstraints.BOTH;
     gridBagConstraints.anchor = GridBagConstraints.WEST;
     gridBagConstraints.insets = new Insets(10, 80, 0, 10);
-    pnlMain.add(lbOtherHeaderFieldsHelp, gridBagConstraints);
+    pnlMain.add(lblOtherHeaderFieldsHelp, gridBagConstraints);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;
     gridBagConstraints.gridy = 16;
@@ -932,7 +932,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.weightx = 0.1;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(txtOtherKeyFamilyAgecy, gridBagConstraints);
+    pnlMain.add(txtOtherKeyFamilyAgency, gridBagConstraints);
     chkOtherTruncated.setActionCommand("");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 1;
@@ -976,7 +976,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
     gridBagConstraints.weightx = 0.1;
     gridBagConstraints.insets = new Insets(5, 10, 5, 10);
-    pnlMain.add(dateOtherExctractedDate, gridBagConstraints);
+    pnlMain.add(dateOtherExtractedDate, gridBagConstraints);
 
     // block 11
     final JLabel lblOtherReportingBegin = new JLabel();
@@ -1176,7 +1176,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
   private void setHeaderComponents(final HeaderBean headerBean) {
     // assign data to panel
     if (headerBean.getExtracted() != null) {
-      dateOtherExctractedDate.setDate(headerBean.getExtracted());
+      dateOtherExtractedDate.setDate(headerBean.getExtracted());
     }
     if (headerBean.getReportingBegin() != null) {
       dateOtherReportingBegin.setDate(headerBean.getReportingBegin());
@@ -1249,7 +1249,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
     // The data provider reference's agency and maintainable id fill the key family fields. When
     // the reference is absent, both fields receive null, which empties them.
-    txtOtherKeyFamilyAgecy
+    txtOtherKeyFamilyAgency
         .setText(headerBean.getDataProviderReference() != null ? headerBean
             .getDataProviderReference().getAgencyId() : null);
     txtOtherKeyFamilyRef
@@ -1380,7 +1380,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     txtOtherDatasetAction.setText("");
     txtOtherDatasetAgency.setText("");
     txtOtherDatasetId.setText("");
-    txtOtherKeyFamilyAgecy.setText("");
+    txtOtherKeyFamilyAgency.setText("");
     txtOtherKeyFamilyRef.setText("");
     txtOtherName.setText("");
     txtReceiverContactDept.setText("");
@@ -1405,7 +1405,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     // A null calendar empties the date chooser, and the cleared dates then read back as null.
     dateOtherReportingEnd.setCalendar(null);
     dateOtherReportingBegin.setCalendar(null);
-    dateOtherExctractedDate.setCalendar(null);
+    dateOtherExtractedDate.setCalendar(null);
     chkOtherTruncated.setSelected(false);
     refreshPageData();
   }
@@ -1529,14 +1529,14 @@ public class EditHeaderPanel extends ConverterWizardPage {
 
     // The sender always gets exactly one contact, even when every contact field is empty, in which
     // case all of its lists are empty.
-    ContactBeanImpl impl = new ContactBeanImpl(senderContactNames,
+    ContactBeanImpl senderContact = new ContactBeanImpl(senderContactNames,
         senderContactRoles, senderContactDepartments,
         senderContactDataEmails, senderContactDataFaxes,
         senderContactDataTelephones, senderContactDataUris,
         senderContactDataX400s);
 
     senderContacts = new ArrayList<ContactBean>();
-    senderContacts.add(impl);
+    senderContacts.add(senderContact);
 
     // The sender id text is passed unchecked. validatePageData and isHeaderInformationValid both
     // reject an empty one before the model is updated or a file is saved.
@@ -1599,14 +1599,14 @@ public class EditHeaderPanel extends ConverterWizardPage {
         receiverContactDataEmails.add(txtReceiverMail.getText());
       }
 
-      ContactBeanImpl impl1 = new ContactBeanImpl(receiverContactNames,
+      ContactBeanImpl receiverContact = new ContactBeanImpl(receiverContactNames,
           receiverContactRoles, receiverContactDepartments,
           receiverContactDataEmails, receiverContactDataFaxes,
           receiverContactDataTelephones, receiverContactDataUris,
           receiverContactDataX400s);
 
       List<ContactBean> receiverContacts = new ArrayList<ContactBean>();
-      receiverContacts.add(impl1);
+      receiverContacts.add(receiverContact);
 
       PartyBean receiver = new PartyBeanImpl(receiverNames, txtReceiverId.getText(), receiverContacts, null);
 
@@ -1637,12 +1637,12 @@ public class EditHeaderPanel extends ConverterWizardPage {
     // data provider reference.
     HeaderBean stored = isExcelHeader ? wizardModel.getExcelPanelData().getHeaderBean()
         : wizardModel.getCsvInputPanelData().getHeaderBean();
-    StructureReference keyFamily = txtOtherKeyFamilyAgecy.getText().isEmpty()
+    StructureReference keyFamily = txtOtherKeyFamilyAgency.getText().isEmpty()
         && txtOtherKeyFamilyRef.getText().isEmpty() ? null : new StructureReference(
-        txtOtherKeyFamilyAgecy.getText(), txtOtherKeyFamilyRef.getText());
+        txtOtherKeyFamilyAgency.getText(), txtOtherKeyFamilyRef.getText());
     header = new HeaderBeanImpl(additionalAttributes, stored.getStructures(),
         keyFamily, header.getAction(), header.getId(),
-        header.getDatasetId(), stored.getEmbargoDate(), dateOtherExctractedDate.getDate(),
+        header.getDatasetId(), stored.getEmbargoDate(), dateOtherExtractedDate.getDate(),
         dateHeaderPrepared.getDate(), header.getReportingBegin(), header.getReportingEnd(),
         header.getName(), stored.getSource(), header.getReceiver(),
         header.getSender(), header.isTest());

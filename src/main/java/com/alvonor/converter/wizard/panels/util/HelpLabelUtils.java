@@ -11,7 +11,7 @@ public final class HelpLabelUtils {
   /**
    * A label showing the icon, with the help text as its tooltip.
    */
-  public static JLabel createHelpLable(final String help, final ImageIcon icon) {
+  public static JLabel createHelpLabel(final String help, final ImageIcon icon) {
     final JLabel label = new JLabel(icon);
     label.setToolTipText(help);
     return label;
