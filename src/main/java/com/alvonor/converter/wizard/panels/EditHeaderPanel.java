@@ -1220,9 +1220,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     // is never shown here.
     if (headerBean.getId() != null && !loadDefaultClicked) {
       
-      // Wrapping the time in a Timestamp leaves the millisecond value unchanged.
-      long randomNum = new java.sql.Timestamp(new java.util.Date().getTime()).getTime();
-      txtHeaderId.setText("IREF"+randomNum);
+      txtHeaderId.setText("IREF" + new Date().getTime());
 
     }
     
@@ -1459,7 +1457,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
       // The action text is upper-cased with the default locale and passed to the enum's valueOf.
       // For example, "append" becomes APPEND. Text that names no constant is rejected before, by
       // validatePageData and isHeaderInformationValid.
-      header.setAction((DATASET_ACTION.valueOf(txtOtherDatasetAction.getText().toUpperCase())));
+      header.setAction(DATASET_ACTION.valueOf(txtOtherDatasetAction.getText().toUpperCase()));
     }
     if ((txtOtherDatasetId.getText() != null)
         && !txtOtherDatasetId.getText().isEmpty()) {
@@ -1475,8 +1473,6 @@ public class EditHeaderPanel extends ConverterWizardPage {
     // Reporting dates are copied even when null, so an empty chooser clears them in the bean.
     header.setReportingBegin(dateOtherReportingBegin.getDate());
     header.setReportingEnd(dateOtherReportingEnd.getDate());
-
-    List<ContactBean> senderContacts = null;
 
     List<TextTypeWrapper> senderNames = new ArrayList<TextTypeWrapper>();
     if (txtSenderName.getText() != null && !txtSenderName.getText().isEmpty()) {
@@ -1535,7 +1531,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
         senderContactDataTelephones, senderContactDataUris,
         senderContactDataX400s);
 
-    senderContacts = new ArrayList<ContactBean>();
+    List<ContactBean> senderContacts = new ArrayList<ContactBean>();
     senderContacts.add(senderContact);
 
     // The sender id text is passed unchecked. validatePageData and isHeaderInformationValid both
@@ -1621,8 +1617,7 @@ public class EditHeaderPanel extends ConverterWizardPage {
     String TRUNCATED = "Truncated";
     // Truncated is always written, as "true" or "false". DATASET_AGENCY is written only when the
     // field is filled.
-    String strTruncated = String.valueOf(chkOtherTruncated.isSelected());
-    additionalAttributes.put(TRUNCATED, strTruncated);
+    additionalAttributes.put(TRUNCATED, String.valueOf(chkOtherTruncated.isSelected()));
 
     String DATASET_AGENCY = "DATASET_AGENCY";
     if (txtOtherDatasetAgency.getText() != null
